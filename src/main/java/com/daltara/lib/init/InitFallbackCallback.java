@@ -24,7 +24,7 @@ class InitFallbackCallback implements HttpUtil.Callback {
     }
 
     @Override
-    public void onResponse(String str) throws Exception {
+    public void onSuccess(String str) throws Exception {
         if (str == null || str.equals("")) {
             // An empty reply reports -3 and a network failure reports -1. Both retry activation
             // after one second with the same params.

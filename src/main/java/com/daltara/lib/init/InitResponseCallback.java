@@ -27,7 +27,7 @@ class InitResponseCallback implements HttpUtil.Callback {
     }
 
     @Override
-    public void onResponse(String str) throws Exception {
+    public void onSuccess(String str) throws Exception {
         // An empty body skips applyConfig, so HkDetailInfo keeps its current values.
         if (str == null || str.equals("")) {
             owner.initSdkWithParams(activity, params);
@@ -35,7 +35,7 @@ class InitResponseCallback implements HttpUtil.Callback {
         }
         Logger.d("====init====" + str);
         JSONObject detailObj = new JSONObject(str);
-        // getInt throws JSONException when code is missing, and onResponse passes it on.
+        // getInt throws JSONException when code is missing, and onSuccess passes it on.
         int code = detailObj.getInt("code");
         String msg = detailObj.optString("msg");
         if (code == 200) {

@@ -183,7 +183,7 @@ public class SdkInitializer {
         if (result != null) {
             if (result.has("share")) {
                 // getJSONObject throws if share is not an object, and the exception reaches
-                // onResponse.
+                // onSuccess.
                 if (result.getJSONObject("share").has("img")) {
                     HkDetailInfo.SHARE_LOGO = result.getJSONObject("share").getString("img");
                 }

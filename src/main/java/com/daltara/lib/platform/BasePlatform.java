@@ -15,6 +15,7 @@ import com.daltara.lib.net.HttpUtil;
 import com.daltara.lib.net.params.ParamsBuilder;
 import com.daltara.lib.config.ApiUrls;
 import com.daltara.lib.config.LoginSession;
+import com.daltara.lib.core.GameCore;
 import com.daltara.lib.login.channel.LoginManager;
 import com.daltara.lib.utils.GameData;
 
@@ -27,7 +28,6 @@ import java.util.Map;
  * server's order response.
  */
 public abstract class BasePlatform implements ILogicApi {
-    private HkCallBack loginCallBack;
 
     @Override
     public void loadPrivacyPolicy(Context context) {
@@ -51,7 +51,7 @@ public abstract class BasePlatform implements ILogicApi {
 
     @Override
     public String getGameUrl() {
-        return null;
+        return GameCore.gameUrl;
     }
 
     /**
@@ -60,7 +60,7 @@ public abstract class BasePlatform implements ILogicApi {
      */
     @Override
     public void login(Context context, HkCallBack callBack) {
-        loginCallBack = callBack;
+        GameCore.loginCallBack = callBack;
     }
 
     @Override
@@ -102,6 +102,7 @@ public abstract class BasePlatform implements ILogicApi {
      */
     @Override
     public void pay(Context context, PayParams payParams, HkCallBack callBack) {
+        GameCore.payCallBack = callBack;
 
         Map<String, String> params = ParamsBuilder.build(context);
         params.put("uid", LoginSession.uid);
@@ -170,7 +171,7 @@ public abstract class BasePlatform implements ILogicApi {
 
     @Override
     public void setLogoutCallback(HkCallBack logoutCallBack) {
-
+        GameCore.loutCallBack = logoutCallBack;
     }
 
     @Override

@@ -189,7 +189,7 @@ public class CustomerServiceActivity extends Activity {
                     multiple = true;
                 }
                 // The single-URI slot is set to null, so only the Uri[] callback is answered.
-                openFileChooser(null,filePathCallback,multiple);
+                CustomerServiceActivity.this.openFileChooser(null,filePathCallback,multiple);
                 return true;
             }else {
                 return false;

@@ -353,7 +353,7 @@ public class LoginDialog extends Dialog implements android.view.View.OnClickList
 				Toast.makeText(mWrapperActivity, mWrapperActivity.getResources().getString(ResourceManager.mg_sdk_network_hint), Toast.LENGTH_SHORT).show();
 				return;
 			}
-			new AccountRegisterDialog(mWrapperActivity,this).show();
+			new VisitorLoginDialog(mWrapperActivity,this).show();
 		}
 		if(v.getTag().equals("mg_sdk_modify_login_close"))
 		{
@@ -364,7 +364,7 @@ public class LoginDialog extends Dialog implements android.view.View.OnClickList
 		}
 		if(v.getTag().equals("mg_sdk_btn_back"))
 		{
-			 new AccountRegisterDialog(mWrapperActivity,this).show();
+			 new VisitorLoginDialog(mWrapperActivity,this).show();
 		}
 		if(v.getTag().equals("mg_sdk_delete_content_text"))
 		{
@@ -515,7 +515,7 @@ public class LoginDialog extends Dialog implements android.view.View.OnClickList
    public boolean onKeyDown(int keyCode, KeyEvent event) { 
 	   // Back opens the register dialog, and the key is still passed on to the default handling.
 	   if(event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-		   new AccountRegisterDialog(mWrapperActivity,this).show();
+		   new VisitorLoginDialog(mWrapperActivity,this).show();
 	        }
 	            return super.onKeyDown(keyCode, event);
 	        

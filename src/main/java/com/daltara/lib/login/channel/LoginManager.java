@@ -11,6 +11,7 @@ import com.daltara.lib.login.LoginResponseHandler;
 import com.daltara.lib.net.HttpUtil;
 import com.daltara.lib.net.params.ParamsBuilder;
 import com.daltara.lib.ui.dialog.LoadingDialog;
+import com.daltara.lib.utils.PrefsUtil;
 
 import java.util.Map;
 
@@ -44,6 +45,7 @@ public class LoginManager {
      * Must run before login, startLogin or onActivityResult. Until then those calls do nothing.
      */
     public void init(Context context) {
+        PrefsUtil.init(context);
         loginPlugin = new LoginPlugin();
         activityPlugin = new LoginActivityPlugin();
         loginPlugin.init(context);

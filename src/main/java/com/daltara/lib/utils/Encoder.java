@@ -1,0 +1,12 @@
+package com.daltara.lib.utils;
+
+import android.util.Base64;
+
+public class Encoder {
+    /**
+     * Base64
+     */
+    public static String encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+}
