@@ -36,6 +36,7 @@ public class LoginTest {
         TestBackend.get();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         LoginSession.uid = LoginSession.token = LoginSession.username = "";
+        GameCore.hasLogin = false;
         // the login callback is handed in through the platform
         new EmptyPlatform().login(activity, new HkCallBack() {
             @Override

@@ -77,6 +77,7 @@ public class UserCenterTest {
     public void setUp() throws Exception {
         server = TestBackend.get();
         game = Robolectric.buildActivity(Activity.class).setup().get();
+        GameCore.hasLogin = false;
         platform = (MgPlatform) HkGameSdk.getInstance().getPlatform();
         platform.init(game, cb);
         TestBackend.await(() -> !results.isEmpty());
