@@ -15,6 +15,7 @@ import android.text.style.URLSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -254,11 +255,13 @@ public class UserCenterTest {
         assertTrue(results.get(0), results.get(0).startsWith("ok:{"));
     }
 
-    // J11: the "Phone" third-party icon opens phone login by code
+    // J11: the "Phone" third-party icon (its own placeholder) opens phone login by code
     @Test
     public void phoneLoginByCode() throws Exception {
         Dialog login = startLogin();
-        view(login, "Phone").performClick();
+        ImageView icon = (ImageView) view(login, "Phone");
+        assertEquals(R.drawable.mg_sdk_third_phone, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        icon.performClick();
         Dialog phone = ShadowDialog.getLatestDialog();
         assertTrue(phone instanceof BindEmailDialog);
         type(phone, "bind_number_edit_test", "13800138000");

@@ -26,10 +26,17 @@ public class ThirdLogin {
 
     public class IconLoader {
         /**
-         * 图标用占位图，名称作为说明文字
+         * 按 id 的名称部分选占位图标，其他名称用 loginothermethod；名称作为说明文字
          */
         public void attachBitmapTo(ImageView imageView) {
-            imageView.setImageResource(R.drawable.loginothermethod);
+            switch (id.split("_")[0]) {
+                case "QQ": imageView.setImageResource(R.drawable.mg_sdk_third_qq); break;
+                case "WeiXin": imageView.setImageResource(R.drawable.mg_sdk_third_weixin); break;
+                case "FaceBook": imageView.setImageResource(R.drawable.mg_sdk_third_facebook); break;
+                case "Google": imageView.setImageResource(R.drawable.mg_sdk_third_google); break;
+                case "Phone": imageView.setImageResource(R.drawable.mg_sdk_third_phone); break;
+                default: imageView.setImageResource(R.drawable.loginothermethod);
+            }
             imageView.setContentDescription(id);
         }
     }
