@@ -16,7 +16,6 @@ import com.daltara.lib.bean.RoleParams;
 import com.daltara.lib.init.SdkInitializer;
 import com.daltara.lib.permission.PermissionGroup;
 import com.daltara.stub.BackendServer;
-import com.mg.usercentersdk.assi.http.HttpRequest;
 import com.mg.usercentersdk.widget.WrapperActivity;
 
 import org.junit.Test;
@@ -30,8 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
  * Example: the shortest game that uses the SDK. GameActivity calls SDK init, channel init,
  * channel login, pay and logout, and prints each callback. Robolectric is the Android host here;
  * this class plays the device and the player: it starts the backend stand-in, grants the
- * permissions, and types the account and password (-Dexample.account / -Dexample.password) into
- * the login screen. Run it with the README's example command.
+ * permissions, and registers on the login screen with the account and password it types in
+ * (-Dexample.account / -Dexample.password). Run it with the README's example command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleGame {
@@ -110,23 +109,17 @@ public class ExampleGame {
         System.setProperty("daltara.report.url", server.url());
         System.setProperty("daltara.pay.url", server.url());
         System.setProperty("mg.account.url", server.url() + "/uc");
-        // the player already has an account on the account server
-        boolean[] registered = new boolean[1];
-        HttpRequest.getInstance().doRequestRegister(ACCOUNT, PASSWORD, (action, status, element, error) -> {
-            System.out.println("[example] account " + ACCOUNT + " registered: " + (status == 0));
-            registered[0] = true;
-        });
-        loopUntil(() -> registered[0]);
-
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionGroup.REQUIRED);
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        // the login screen comes up in the SDK's WrapperActivity: the player fills it in
+        // the login screen comes up in the SDK's WrapperActivity: the player taps register and
+        // fills in the registration dialog, which registers the account and logs in
         loopUntil(() -> shadowOf(game).peekNextStartedActivity() != null);
         Robolectric.buildActivity(WrapperActivity.class, shadowOf(game).getNextStartedActivity()).setup();
-        Dialog login = ShadowDialog.getLatestDialog();
-        ((EditText) login.getWindow().getDecorView().findViewWithTag("mg_sdk_login_dialog_userid_edittext")).setText(ACCOUNT);
-        ((EditText) login.getWindow().getDecorView().findViewWithTag("mg_sdk_login_dialog_password_edittext")).setText(PASSWORD);
-        login.getWindow().getDecorView().findViewWithTag("mg_sdk_login_dialog_login_button").performClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("mg_sdk_login_dialog_register_button").performClick();
+        Dialog register = ShadowDialog.getLatestDialog();
+        ((EditText) register.getWindow().getDecorView().findViewWithTag("mg_sdk_login_dialog_userid_edittext")).setText(ACCOUNT);
+        ((EditText) register.getWindow().getDecorView().findViewWithTag("mg_sdk_login_dialog_password_edittext")).setText(PASSWORD);
+        register.getWindow().getDecorView().findViewWithTag("mg_sdk_visitor_login_button").performClick();
         loopUntil(() -> game.finished);
         server.stop();
     }
