@@ -38,6 +38,8 @@ import com.mg.usercentersdk.platform.model.UserInfo;
 import com.mg.usercentersdk.util.store.MGSDKAccountStore;
 import com.mg.usercentersdk.widget.WrapperActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -273,10 +275,11 @@ public class UserCenterTest {
         assertTrue(results.get(0), results.get(0).contains("\"username\":\"+86-13800138000\""));
     }
 
-    // J12
+    // J12: the page's notify comes on the JS bridge thread; the token stays out of the log
     @Test
     public void thirdLoginWebViewFillsUserInfo() throws Exception {
         LoginView_ThirdLogin view = new LoginView_ThirdLogin(game);
+        game.setContentView(view);
         view.setVisibility(View.GONE);
         String url = server.url() + "/uc/auth";
         view.show(url);
@@ -284,12 +287,29 @@ public class UserCenterTest {
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         assertEquals(View.VISIBLE, view.getVisibility());
+        shadowOf(game.getMainLooper()).idle();
 
         Object external = shadowOf(web).getJavascriptInterface("external");
         Method notify = external.getClass().getDeclaredMethod("notify", String.class);
         notify.setAccessible(true);
-        notify.invoke(external, "{\"Result\":\"success\",\"BindPhone\":\"true\",\"BindEmail\":\"false\","
-                + "\"PasswordProtected\":\"false\",\"AccountFull\":\"g_player\",\"Id\":\"77\",\"Token\":\"t77\"}");
+        Throwable[] failed = new Throwable[1];
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream console = System.out;
+        System.setOut(new PrintStream(out, true));
+        Thread bridge = new Thread(() -> {
+            try {
+                notify.invoke(external, "{\"Result\":\"success\",\"BindPhone\":\"true\",\"BindEmail\":\"false\","
+                        + "\"PasswordProtected\":\"false\",\"AccountFull\":\"g_player\",\"Id\":\"77\",\"Token\":\"t77\"}");
+            } catch (Exception e) {
+                failed[0] = e.getCause();
+            }
+        });
+        bridge.start();
+        bridge.join();
+        System.setOut(console);
+        assertEquals(null, failed[0]);
+        TestBackend.await(() -> view.getVisibility() == View.GONE);
+        assertFalse(out.toString(), out.toString().contains("t77"));
         UserInfo info = MGSdkPlatform.getInstance().getUserInfo();
         assertEquals(Arrays.asList("77", "t77", "g_player"), Arrays.asList(info.getId(), info.getToken(), info.getAccount()));
         assertTrue(info.getBindPhone());

@@ -61,9 +61,16 @@ public class LoginView_ThirdLogin extends FrameLayout
         }
 
         @JavascriptInterface
-        public void notify(String jsonStr){
-            System.out.println("notify:"+jsonStr);
-            OnScriptNotify(jsonStr);
+        public void notify(final String jsonStr){
+            // 返回内容含账号和token，不写入日志
+            System.out.println("notify");
+            // JS 桥在后台线程回调，界面改动回到主线程
+            ((Activity) getContext()).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    OnScriptNotify(jsonStr);
+                }
+            });
         }
 
         @JavascriptInterface
