@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 
 import com.daltara.lib.api.HkCallBack;
 import com.daltara.lib.config.LoginSession;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -68,6 +70,22 @@ public class LoginTest {
         assertEquals(reg.getLong("uid"), login.getLong("uid"));
         assertEquals(reg.getString("username"), login.getString("username"));
         assertEquals(login.getString("token"), LoginSession.token);
+    }
+
+    /** J4 below API 30: with the user store empty, the encoded prefs copy gives the cached session. */
+    @Test
+    public void prefsCopyRestoresSessionBelowApi30() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            LoginManager.getInstance().init(activity);
+            JSONObject reg = visitor(1);
+            UserStore.save(activity, "");
+            LoginSession.uid = LoginSession.token = LoginSession.username = "";
+            assertEquals(reg.getString("username"), visitor(2).getString("username"));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

@@ -85,7 +85,7 @@ public class LoginResponseHandler {
 
     /**
      * result must not be null. Below API 30 an encoded copy also goes to prefs, and getDeviceId
-     * falls back to that copy.
+     * falls back to that copy, decoded.
      */
     public static void cacheLoginResult(Context ctx, String result) {
         UserStore.save(ctx, result);
@@ -135,6 +135,9 @@ public class LoginResponseHandler {
             // 读SP兼容之前的设备ID
             if (Build.VERSION.SDK_INT < 30) {
                 username = PrefsUtil.get(PrefsUtil.DEVICE_ID_KEY);
+                if (username != null) {
+                    username = new String(Encoder.decode(username)); // 解码缓存的编码字符串
+                }
             }
             if (username == null) {
                 username = "";
