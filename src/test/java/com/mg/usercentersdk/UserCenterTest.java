@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -196,6 +198,22 @@ public class UserCenterTest {
         click(dialog, "enter_game_button");
         TestBackend.await(() -> !results.isEmpty());
         assertTrue(results.get(0), results.get(0).contains("\"username\":\"" + second + "\""));
+    }
+
+    // J11: the saved-account screen over the login screen: shown password keeps its text class; back returns
+    @Test
+    public void savedAccountScreenShowsPasswordAndGoesBack() throws Exception {
+        Dialog login = startLogin();
+        MGSdkPlatform.getInstance().getStore().saveAccount(register(), "pass1234");
+        Dialog saved = new ExistingAccountLoginDialog(WrapperActivity.getInstance(), login);
+        saved.show();
+        assertFalse(login.isShowing());
+        ((CheckBox) view(saved, "mg_sdk_password_control")).setChecked(false);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((EditText) view(saved, "mg_sdk_login_dialog_password_edittext")).getInputType());
+        click(saved, "mg_sdk_btn_back");
+        assertFalse(saved.isShowing());
+        assertTrue(login.isShowing());
     }
 
     // J11: register button -> registration rules; visitor account fetched, then registered

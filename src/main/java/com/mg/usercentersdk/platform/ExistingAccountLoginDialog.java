@@ -219,7 +219,7 @@ public class ExistingAccountLoginDialog extends Dialog implements View.OnClickLi
 					mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
 				} else {
-					mPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}
 
 			}
@@ -233,6 +233,8 @@ public class ExistingAccountLoginDialog extends Dialog implements View.OnClickLi
 		mDeleteText.setOnClickListener(this);
 
 		mclose.setOnClickListener(this);
+
+		backButton.setOnClickListener(this);
 
 		mSwitchAccountButton.setOnClickListener(this);
 
