@@ -246,6 +246,20 @@ public class UserCenterTest {
         assertEquals(account, MGSdkPlatform.getInstance().getStore().getAccountList()[0]);
     }
 
+    // J11: the registration and bind dialogs on a plain activity show the privacy link; close leaves the game
+    @Test
+    public void dialogsOnPlainActivity() {
+        for (Dialog dialog : new Dialog[]{new VisitorLoginDialog(game), new BindEmailDialog(game)}) {
+            dialog.show();
+            TextView agreement = (TextView) dialog.findViewById(R.id.agreement);
+            URLSpan link = ((Spanned) agreement.getText()).getSpans(0, agreement.length(), URLSpan.class)[0];
+            assertEquals(server.url() + "/uc/privacy", link.getURL());
+        }
+        click(ShadowDialog.getLatestDialog(), "mg_sdk_btn_close");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(game.isFinishing());
+    }
+
     // J11: bind email from the saved-account screen's command link
     @Test
     public void bindEmailWithWrongThenRightCode() throws Exception {

@@ -80,7 +80,7 @@ public class BindEmailDialog extends Dialog implements View.OnClickListener {
     public BindEmailDialog(Activity context) {
         super(context, ResourceManager.mg_sdk_dialog_style);
         // If context is not a WrapperActivity, the cast failure is swallowed and mWrapperActivity
-        // stays null. onPrivacyUrlUpdated, close and the success paths all dereference it.
+        // stays null; close then finishes nothing, and the success paths need a WrapperActivity.
         try {
             mWrapperActivity = (WrapperActivity) context;
         } catch (Exception e) {
@@ -179,13 +179,13 @@ public class BindEmailDialog extends Dialog implements View.OnClickListener {
     public void onPrivacyUrlUpdated() {
         // The text is set on the UI thread, so this method can also be called from outside
         // onCreate.
-        mWrapperActivity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 String serviceAgreement = MGSdkPlatform.getInstance().getAppInfo().getPrivacyUrl();
                 // The privacy URL is inserted into the formatted agreement string and rendered as
                 // HTML.
-                String agreementText = mWrapperActivity.getResources().getString(R.string.login_view_user_agreement_and_privacy_policy, serviceAgreement);
+                String agreementText = mActivity.getResources().getString(R.string.login_view_user_agreement_and_privacy_policy, serviceAgreement);
                 agreement.setHtmlText(agreementText);
             }
         });
@@ -206,8 +206,10 @@ public class BindEmailDialog extends Dialog implements View.OnClickListener {
 
         if (view.getTag().equals("mg_sdk_btn_close")) {
             dismiss();
-            // Close ends the whole host activity instead of returning to a parent dialog.
-            mWrapperActivity.finish();
+            // Close ends the whole host WrapperActivity instead of returning to a parent dialog.
+            if (mWrapperActivity != null) {
+                mWrapperActivity.finish();
+            }
         }
 
         if (view.getTag().equals("get_verification_code_button")) {

@@ -164,11 +164,11 @@ public class VisitorLoginDialog extends Dialog implements View.OnClickListener
     }
 
     public void onPrivacyUrlUpdated() {
-        mWrapperActivity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 String url = MGSdkPlatform.getInstance().getAppInfo().getPrivacyUrl();
-                String html=mWrapperActivity.getResources().getString(R.string.login_view_user_agreement_and_privacy_policy, url);
+                String html=mActivity.getResources().getString(R.string.login_view_user_agreement_and_privacy_policy, url);
                 agreement.setHtmlText(html);
             }
         });
