@@ -109,12 +109,16 @@ public class InitTest {
     }
 
     @Test
-    public void non200ConfigShowsToast() throws Exception {
+    public void non200ConfigShowsToastReportsFailureThenRetries() throws Exception {
         server.setConfig("{\"code\":503,\"msg\":\"服务器维护中\"}");
         init(true);
-        TestBackend.await(() -> "服务器维护中".equals(ShadowToast.getTextOfLatestToast()));
-        TestBackend.settle(200);
-        assertTrue(events.isEmpty());
+        TestBackend.await(() -> !events.isEmpty());
+        assertEquals("服务器维护中", ShadowToast.getTextOfLatestToast());
+        assertEquals("fail 503", events.get(0));
+        server.setConfig(TestBackend.config());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestBackend.await(() -> events.size() == 2);
+        assertEquals("初始化成功", events.get(1));
     }
 
     @Test

@@ -42,7 +42,10 @@ class InitResponseCallback implements HttpUtil.Callback {
             owner.applyConfig(detailObj);
             owner.initSdkWithParams(activity, params);
         } else {
+            // Like a failed activation: report, then repeat the config fetch after one second.
             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+            owner.callback.onFailure(code, msg);
+            owner.postInitDelayed(activity);
         }
     }
 
