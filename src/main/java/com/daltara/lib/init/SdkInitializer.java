@@ -62,6 +62,10 @@ public class SdkInitializer {
      * Main-looper handler, so every delayed retry and the rating dialog run on the UI thread.
      */
     Handler handler = new Handler(Looper.getMainLooper());
+    /**
+     * The pending rating dialog task; a retry replaces it, so only one dialog opens.
+     */
+    private RatingDialogTask ratingTask;
 
     // ==================== Step 1: 权限检查与申请 ====================
 
@@ -290,11 +294,13 @@ public class SdkInitializer {
             EventLogger.trackEvent("ad_sdkact", 0.0);
         }
 
-        // Runs whether or not activation succeeds, and each activation retry posts another task.
-        // RATING_TIME is minutes, so 3 gives 180000 ms.
+        // Runs whether or not activation succeeds, and each activation retry replaces the pending
+        // task. RATING_TIME is minutes, so 3 gives 180000 ms.
         if (HkDetailInfo.RATING_POP == 1 && !PrefsUtils.hasRated(activity)) {
             // 显示好评弹窗
-            handler.postDelayed(new RatingDialogTask(this, activity), (long) (1000 * 60 * HkDetailInfo.RATING_TIME));
+            handler.removeCallbacks(ratingTask);
+            ratingTask = new RatingDialogTask(this, activity);
+            handler.postDelayed(ratingTask, (long) (1000 * 60 * HkDetailInfo.RATING_TIME));
         }
     }
 

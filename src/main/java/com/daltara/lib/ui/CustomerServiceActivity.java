@@ -36,6 +36,8 @@ public class CustomerServiceActivity extends Activity {
                 // -1 is Activity.RESULT_OK.
                 if (resultCode == -1) {
                     if (intent == null) {
+                        // Nothing picked: answered like a cancel.
+                        onActivityResult(requestCode, RESULT_CANCELED, null);
                         return;
                     } else {
                         // The single-URI callback takes priority, and only one of the two is
@@ -139,6 +141,8 @@ public class CustomerServiceActivity extends Activity {
             startActivityForResult(intent, 50000);
         } catch (Exception e) {
             e.printStackTrace();
+            // No picker started: the pending callbacks are answered like a cancel.
+            onActivityResult(50000, RESULT_CANCELED, null);
         }
     }
 

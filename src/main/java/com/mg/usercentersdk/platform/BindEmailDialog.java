@@ -420,6 +420,15 @@ public class BindEmailDialog extends Dialog implements View.OnClickListener {
         }
     };
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // 关闭时停止倒计时
+        if (mMyCount != null) {
+            mMyCount.cancel();
+        }
+    }
+
     //倒数计时器
     class MyCount extends CountDownTimer {
 
