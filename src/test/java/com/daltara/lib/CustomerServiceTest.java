@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceTest {
 
-    /** J10: the support page loads playerUrl; web links stay, others go to the system. */
+    /** The support page loads playerUrl; web links stay, others go to the system. */
     @Test
     public void pageLoadsPlayerUrlAndHandsOtherLinksToSystem() throws Exception {
         TestBackend.get();
@@ -45,7 +45,7 @@ public class CustomerServiceTest {
         assertEquals("mailto:help@player-support.example", sent.getDataString());
     }
 
-    /** J10: the page's file input asks the system for content; the picked URI reaches the page. */
+    /** The page's file input asks the system for content; the picked URI reaches the page. */
     @Test
     public void fileChooserHandsPickedContentToPage() {
         CustomerServiceActivity activity = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();

@@ -74,7 +74,7 @@ public class InitTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J1, no maintenance: config, activation, success. */
+    /** SDK init without maintenance: config, activation, success. */
     @Test
     public void initReportsSuccess() throws Exception {
         init(true);

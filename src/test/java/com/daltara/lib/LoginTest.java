@@ -59,7 +59,7 @@ public class LoginTest {
         return new JSONObject(results.get(n - 1));
     }
 
-    /** J4: reg without a cached session, then login with the cached one. */
+    /** Reg without a cached session, then login with the cached one. */
     @Test
     public void visitorRegistersThenLogsInWithCachedSession() throws Exception {
         JSONObject reg = visitor(1);
@@ -72,7 +72,7 @@ public class LoginTest {
         assertEquals(login.getString("token"), LoginSession.token);
     }
 
-    /** J4 below API 30: with the user store empty, the encoded prefs copy gives the cached session. */
+    /** Visitor login below API 30: with the user store empty, the encoded prefs copy gives the cached session. */
     @Test
     public void prefsCopyRestoresSessionBelowApi30() throws Exception {
         int sdk = Build.VERSION.SDK_INT;
@@ -96,7 +96,7 @@ public class LoginTest {
         assertTrue(results.get(0), results.get(0).startsWith("401 "));
     }
 
-    /** J5: silent login, directly and on the clock broadcasts, refreshes the session and reports nothing. */
+    /** Silent login, directly and on the clock broadcasts, refreshes the session and reports nothing. */
     @Test
     public void silentLoginRefreshesSession() throws Exception {
         visitor(1);

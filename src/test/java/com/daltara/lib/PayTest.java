@@ -84,7 +84,7 @@ public class PayTest {
         return params;
     }
 
-    /** J9: a qzfUrl opens the web payment page; without one no dialog. */
+    /** A qzfUrl opens the web payment page; without one no dialog. */
     @Test
     public void orderOpensWebPayOnlyWithQzfUrl() throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
@@ -107,7 +107,7 @@ public class PayTest {
         assertEquals("please log in first", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J8: the receipt check reports nothing while unpaid, onSuccess once the order is marked paid. */
+    /** The receipt check reports nothing while unpaid, onSuccess once the order is marked paid. */
     @Test
     public void receiptCheckSucceedsOnlyWhenPaid() throws Exception {
         Channel channel = new Channel();

@@ -90,7 +90,6 @@ public class UserCenterTest {
         results.clear();
     }
 
-    // J2
     @Test
     public void channelInitFetchesAppInfoAndReportsFailure() throws Exception {
         assertEquals(Arrays.asList("ok:"), initResults);
@@ -107,7 +106,6 @@ public class UserCenterTest {
         assertEquals(Arrays.asList("fail:0:"), results);
     }
 
-    // J3
     @Test
     public void channelLoginSendsUserCenterTokenToBackend() throws Exception {
         String name = register();
@@ -118,7 +116,6 @@ public class UserCenterTest {
         assertTrue(GameCore.hasLogin);
     }
 
-    // J6
     @Test
     public void logoutReportsToLogoutCallback() {
         GameCore.hasLogin = true;
@@ -129,7 +126,7 @@ public class UserCenterTest {
         assertEquals("true", MGSDKAccountStore.getPreference(game, "com.mg.logout"));
     }
 
-    // J7: unpaid, then paid once the test marks that order paid
+    // Channel pay: unpaid, then paid once the test marks that order paid
     @Test
     public void channelPayUnpaidThenPaid() throws Exception {
         login(register());
@@ -154,7 +151,7 @@ public class UserCenterTest {
         assertEquals(Arrays.asList("ok:"), results);
     }
 
-    // J11: empty fields send nothing; a wrong password shows the server's error
+    // Empty fields send nothing; a wrong password shows the server's error
     @Test
     public void accountLoginRefusesEmptyFieldsAndWrongPassword() throws Exception {
         String name = register();
@@ -174,7 +171,7 @@ public class UserCenterTest {
         assertTrue(dialog.isShowing());
     }
 
-    // J11: saved accounts screen, dropdown delete, enter game
+    // Saved accounts screen, dropdown delete, enter game
     @Test
     public void savedAccountScreenDeletesAndLogsIn() throws Exception {
         String first = register();
@@ -200,7 +197,7 @@ public class UserCenterTest {
         assertTrue(results.get(0), results.get(0).contains("\"username\":\"" + second + "\""));
     }
 
-    // J11: the saved-account screen over the login screen: shown password keeps its text class; back returns
+    // The saved-account screen over the login screen: shown password keeps its text class; back returns
     @Test
     public void savedAccountScreenShowsPasswordAndGoesBack() throws Exception {
         Dialog login = startLogin();
@@ -216,7 +213,7 @@ public class UserCenterTest {
         assertTrue(login.isShowing());
     }
 
-    // J11: register button -> registration rules; visitor account fetched, then registered
+    // Register button -> registration rules; visitor account fetched, then registered
     @Test
     public void registrationRulesAndVisitorAccount() throws Exception {
         Dialog login = startLogin();
@@ -246,7 +243,7 @@ public class UserCenterTest {
         assertEquals(account, MGSdkPlatform.getInstance().getStore().getAccountList()[0]);
     }
 
-    // J11: the registration and bind dialogs on a plain activity show the privacy link; close leaves the game
+    // The registration and bind dialogs on a plain activity show the privacy link; close leaves the game
     @Test
     public void dialogsOnPlainActivity() {
         for (Dialog dialog : new Dialog[]{new VisitorLoginDialog(game), new BindEmailDialog(game)}) {
@@ -260,7 +257,7 @@ public class UserCenterTest {
         assertFalse(game.isFinishing());
     }
 
-    // J11: bind email from the saved-account screen's command link
+    // Bind email from the saved-account screen's command link
     @Test
     public void bindEmailWithWrongThenRightCode() throws Exception {
         login(register());
@@ -289,7 +286,7 @@ public class UserCenterTest {
         assertTrue(results.get(0), results.get(0).startsWith("ok:{"));
     }
 
-    // J11: the "Phone" third-party icon (its own placeholder) opens phone login by code
+    // The "Phone" third-party icon (its own placeholder) opens phone login by code
     @Test
     public void phoneLoginByCode() throws Exception {
         Dialog login = startLogin();
@@ -307,7 +304,7 @@ public class UserCenterTest {
         assertTrue(results.get(0), results.get(0).contains("\"username\":\"+86-13800138000\""));
     }
 
-    // J12: the page's notify comes on the JS bridge thread; the token stays out of the log
+    // The page's notify comes on the JS bridge thread; the token stays out of the log
     @Test
     public void thirdLoginWebViewFillsUserInfo() throws Exception {
         LoginView_ThirdLogin view = new LoginView_ThirdLogin(game);
@@ -348,7 +345,6 @@ public class UserCenterTest {
         assertEquals(View.GONE, view.getVisibility());
     }
 
-    // J13
     @Test
     public void lifecycleIsForwarded() {
         ShadowLog.clear();
@@ -376,7 +372,7 @@ public class UserCenterTest {
         return name;
     }
 
-    /** J3's path: platform.login, the account screen, login; the backend's result reaches cb. */
+    /** Channel login: platform.login, the account screen, login; the backend's result reaches cb. */
     private void login(String name) throws Exception {
         results.clear();
         Dialog dialog = startLogin();
