@@ -29,15 +29,15 @@ class PermissionCallback implements OnPermissionListener {
     public void onDenied(List<String> permissionsDenied, boolean doNotAskAgain) {
         // Config is fetched on any denial, so init goes on without the permissions.
         owner.fetchInitConfig(activity);
-        boolean permissionsDenied1 = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_PHONE_STATE);
-        boolean permissionsDenied2 = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        boolean permissionsDenied3 = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
-        boolean permissionsRepeat = PrefsUtils.hasShownPermissionDeniedDialog(activity);
+        boolean phoneStateRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_PHONE_STATE);
+        boolean writeStorageRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean readStorageRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+        boolean deniedDialogShown = PrefsUtils.hasShownPermissionDeniedDialog(activity);
         // Non-short-circuit operators evaluate all three checks. A rationale still allowed for any
         // permission means an ordinary denial, and this dialog shows every time.
-        if (permissionsDenied3 | permissionsDenied2 | permissionsDenied1) {
+        if (readStorageRationale | writeStorageRationale | phoneStateRationale) {
             new PermissionDeniedDialog(activity, false, null).show();
-        } else if (!permissionsDenied1 & !permissionsDenied2 & !permissionsDenied3 & !permissionsRepeat) {
+        } else if (!phoneStateRationale & !writeStorageRationale & !readStorageRationale & !deniedDialogShown) {
             new PermissionDeniedDialog(activity, true, null).show();
             PrefsUtils.setPermissionDeniedDialogShown(activity, true);
         }

@@ -285,7 +285,7 @@ public class SdkInitializer {
         // Activation is reported until a 200 reply sets the prefs flag in handleInitResponse.
         if (!PrefsUtils.isActivated(activity)) {
             // 尚未激活，上报激活
-            HttpUtil.request(ApiUrls.reportActiveUrl, params, false, new InitFallbackCallback(this, activity, params));
+            HttpUtil.request(ApiUrls.reportActiveUrl, params, false, new ActivationReportCallback(this, activity, params));
         } else {
             // 激活已记录，不再上报
             GameCore.hasinit = true;
@@ -300,7 +300,7 @@ public class SdkInitializer {
             // 显示好评弹窗
             handler.removeCallbacks(ratingTask);
             ratingTask = new RatingDialogTask(this, activity);
-            handler.postDelayed(ratingTask, (long) (1000 * 60 * HkDetailInfo.RATING_TIME));
+            handler.postDelayed(ratingTask, 1000 * 60 * HkDetailInfo.RATING_TIME);
         }
     }
 
@@ -327,7 +327,7 @@ public class SdkInitializer {
      * 处理激活上报的返回结果
      */
     void handleInitResponse(Activity activity, String str) throws JSONException {
-        // A missing code or msg throws, and InitFallbackCallback then retries activation.
+        // A missing code or msg throws, and ActivationReportCallback then retries activation.
         JSONObject detailObj = new JSONObject(str);
         int code = detailObj.getInt("code");
         String msg = detailObj.getString("msg");

@@ -11,13 +11,13 @@ import java.util.Map;
 /**
  * 激活上报回调
  */
-class InitFallbackCallback implements HttpUtil.Callback {
+class ActivationReportCallback implements HttpUtil.Callback {
 
     final SdkInitializer owner;
     final Activity activity;
     final Map params;
 
-    InitFallbackCallback(SdkInitializer owner, Activity activity, Map params) {
+    ActivationReportCallback(SdkInitializer owner, Activity activity, Map params) {
         this.owner = owner;
         this.activity = activity;
         this.params = params;
