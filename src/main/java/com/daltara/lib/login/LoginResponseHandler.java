@@ -41,11 +41,10 @@ public class LoginResponseHandler {
             // listener returns.
             if (code == 200) {
                 GameCore.hasLogin = true;
-                JSONObject res1 = res.getJSONObject("result");
-                String reslult1 = res1.toString();
-                cacheLoginResult(ctx, reslult1);
-                saveUserInfo(res1.toString());
-                GameCore.loginCallBack.onSuccess(res1.toString());
+                JSONObject resultObj = res.getJSONObject("result");
+                cacheLoginResult(ctx, resultObj.toString());
+                saveUserInfo(resultObj.toString());
+                GameCore.loginCallBack.onSuccess(resultObj.toString());
                 SessionHelper.clear();
             } else {
                 GameCore.loginCallBack.onFailure(code, msg);
@@ -72,10 +71,9 @@ public class LoginResponseHandler {
 
             int code = res.getInt("code");
             if (code == 200) {
-                JSONObject res1 = res.getJSONObject("result");
-                String reslult1 = res1.toString();
-                cacheLoginResult(ctx, reslult1);
-                saveUserInfo(res1.toString());
+                JSONObject resultObj = res.getJSONObject("result");
+                cacheLoginResult(ctx, resultObj.toString());
+                saveUserInfo(resultObj.toString());
                 SessionHelper.clear();
             }
         } catch (JSONException e) {
@@ -90,7 +88,7 @@ public class LoginResponseHandler {
     public static void cacheLoginResult(Context ctx, String result) {
         UserStore.save(ctx, result);
 
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             String encodeString = Encoder.encode(result.getBytes()); // 对缓存字符串编码存储
             PrefsUtil.put(PrefsUtil.DEVICE_ID_KEY, encodeString);
         }
@@ -130,20 +128,20 @@ public class LoginResponseHandler {
      * copy is read only below API 30.
      */
     public static String getDeviceId(Context ctx) {
-        String username = UserStore.load(ctx);
-        if (username.equals("")) {
+        String cached = UserStore.load(ctx);
+        if (cached.equals("")) {
             // 读SP兼容之前的设备ID
-            if (Build.VERSION.SDK_INT < 30) {
-                username = PrefsUtil.get(PrefsUtil.DEVICE_ID_KEY);
-                if (username != null) {
-                    username = new String(Encoder.decode(username)); // 解码缓存的编码字符串
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                cached = PrefsUtil.get(PrefsUtil.DEVICE_ID_KEY);
+                if (cached != null) {
+                    cached = new String(Encoder.decode(cached)); // 解码缓存的编码字符串
                 }
             }
-            if (username == null) {
-                username = "";
+            if (cached == null) {
+                cached = "";
             }
         }
-        return username;
+        return cached;
     }
 
     /**
@@ -164,10 +162,10 @@ public class LoginResponseHandler {
             String msg = res.getString("msg");
 
             if (code == 200) {
-                JSONObject res1 = res.getJSONObject("result");
-                saveUserInfo(res1.toString());
+                JSONObject resultObj = res.getJSONObject("result");
+                saveUserInfo(resultObj.toString());
                 GameCore.hasLogin = true;
-                GameCore.loginCallBack.onSuccess(res1.toString());
+                GameCore.loginCallBack.onSuccess(resultObj.toString());
                 callback.onSuccess("");
             } else {
                 GameCore.loginCallBack.onFailure(code, msg);
