@@ -34,14 +34,14 @@ class PayOrderCallback implements HttpUtil.Callback {
         Logger.d("下单返回：" + result);
             JSONObject res = new JSONObject(result);
             // A reply without a "result" object throws from here, before code is checked.
-            JSONObject res1 = res.getJSONObject("result");
+            JSONObject resultObj = res.getJSONObject("result");
             int code = res.optInt("code");
             if (code == 200) {
-                String productid = res1.getString("productid");
-                String out_trade_no = res1.getString("out_trade_no");
+                String productid = resultObj.getString("productid");
+                String out_trade_no = resultObj.getString("out_trade_no");
                 String qzfUrl;
-                if (res1.has("qzfUrl")) {
-                    qzfUrl = res1.getString("qzfUrl");
+                if (resultObj.has("qzfUrl")) {
+                    qzfUrl = resultObj.getString("qzfUrl");
                 } else {
                     qzfUrl = "";
                 }
@@ -49,8 +49,7 @@ class PayOrderCallback implements HttpUtil.Callback {
                 // here. Otherwise delivery is reported right away with the order number.
                 if (!qzfUrl.equals("")) {
                     // 移动支付
-                    WebPayDialog xwDialog = new WebPayDialog(context, qzfUrl);
-                    xwDialog.show();
+                    new WebPayDialog(context, qzfUrl).show();
                 } else {
                     //发货回调
                     payManager.onPayResult(context, productid, params.getMoney() + "", out_trade_no);

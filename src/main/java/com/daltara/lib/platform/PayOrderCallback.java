@@ -19,13 +19,13 @@ class PayOrderCallback implements HttpUtil.ResponseCallback {
     final BasePlatform platform;
     final Context context;
     final PayParams params;
-    final HkCallBack back;
+    final HkCallBack callBack;
 
-    PayOrderCallback(BasePlatform platform, Context context, PayParams params, HkCallBack back) {
+    PayOrderCallback(BasePlatform platform, Context context, PayParams params, HkCallBack callBack) {
         this.platform = platform;
         this.context = context;
         this.params = params;
-        this.back = back;
+        this.callBack = callBack;
     }
 
     @Override
@@ -41,7 +41,7 @@ class PayOrderCallback implements HttpUtil.ResponseCallback {
         jsonObject.getJSONObject("result");
         // payResult receives the whole body, not just the "result" object. It is skipped when the
         // lookup above throws.
-        platform.payResult(context,params,s,back);
+        platform.payResult(context,params,s,callBack);
 
     }
 
