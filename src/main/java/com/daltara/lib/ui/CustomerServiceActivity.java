@@ -33,8 +33,7 @@ public class CustomerServiceActivity extends Activity {
         // 50000 is the request code used by openFileChooser.
         if (requestCode == 50000) {
             try {
-                // -1 is Activity.RESULT_OK.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     if (intent == null) {
                         // Nothing picked: answered like a cancel.
                         onActivityResult(requestCode, RESULT_CANCELED, null);
@@ -58,8 +57,8 @@ public class CustomerServiceActivity extends Activity {
                             // ClipData items. When neither is present, null is delivered.
                             String dataString = intent.getDataString();
                             if (dataString != null) {
-                                results = new Uri[]{Uri.parse(intent.getDataString())};
-                            } else if (Build.VERSION.SDK_INT >= 16 && intent.getClipData() != null) {
+                                results = new Uri[]{Uri.parse(dataString)};
+                            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && intent.getClipData() != null) {
                                 int itemCount = intent.getClipData().getItemCount();
                                 results = new Uri[itemCount];
 
@@ -133,7 +132,7 @@ public class CustomerServiceActivity extends Activity {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             // EXTRA_ALLOW_MULTIPLE exists only from API 18.
-            if (multiple && Build.VERSION.SDK_INT >= 18) {
+            if (multiple && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
             }
 
@@ -162,22 +161,18 @@ public class CustomerServiceActivity extends Activity {
      * True only when com.android.vending is installed and its label is not "Market".
      */
     public boolean isGooglePlayInstalled() {
-        boolean appInstalled;
         PackageManager pm = this.getPackageManager();
         try {
-            String label = (String) pm.getPackageInfo("com.android.vending", 1).applicationInfo.loadLabel(pm);
+            String label = (String) pm.getPackageInfo("com.android.vending", PackageManager.GET_ACTIVITIES).applicationInfo.loadLabel(pm);
             if (label != null) {
                 if (!label.equals("Market")) {
-                    appInstalled = true;
-                    return appInstalled;
+                    return true;
                 }
             }
-            appInstalled = false;
-            return appInstalled;
+            return false;
         } catch (PackageManager.NameNotFoundException e) {
-            appInstalled = false;
+            return false;
         }
-        return appInstalled;
     }
 
     private class FileChooserClient extends WebChromeClient {
@@ -186,10 +181,9 @@ public class CustomerServiceActivity extends Activity {
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             // onShowFileChooser is called only from API 21. Returning false tells WebView that no
             // chooser was shown.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 boolean multiple = false;
-                // Mode 1 is FileChooserParams.MODE_OPEN_MULTIPLE.
-                if(fileChooserParams.getMode()== 1){
+                if(fileChooserParams.getMode()== FileChooserParams.MODE_OPEN_MULTIPLE){
                     multiple = true;
                 }
                 // The single-URI slot is set to null, so only the Uri[] callback is answered.
