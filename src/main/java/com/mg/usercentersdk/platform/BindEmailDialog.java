@@ -132,7 +132,7 @@ public class BindEmailDialog extends Dialog implements View.OnClickListener {
         backButton = view.findViewWithTag("mg_sdk_btn_back");
         closeButton = view.findViewWithTag("mg_sdk_btn_close");
 
-        mCheckBox = (CheckBox) view.findViewWithTag("mg_sdk_check_item");
+        mCheckBox = view.findViewWithTag("mg_sdk_check_item");
         mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

@@ -113,20 +113,20 @@ public class ExistingAccountLoginDialog extends Dialog implements View.OnClickLi
 					ActionBar.LayoutParams.WRAP_CONTENT));
 		}
 
-		mEnterGameButton = (Button) view.findViewWithTag("enter_game_button");
+		mEnterGameButton = view.findViewWithTag("enter_game_button");
 
-		mUserid = (EditText) view.findViewWithTag("mg_sdk_login_dialog_userid_edittext");
+		mUserid = view.findViewWithTag("mg_sdk_login_dialog_userid_edittext");
 		mUserid.addTextChangedListener(new CharsWatcher(mUserid));
 		// These prefilled values are replaced further down by the first history entry whenever the
 		// history list is not empty.
 		mUserid.setText(UserInfoApplication.getInstance().getAccountId());
 
-		mPassword = (EditText) view.findViewWithTag("mg_sdk_login_dialog_password_edittext");
+		mPassword = view.findViewWithTag("mg_sdk_login_dialog_password_edittext");
 		mPassword.addTextChangedListener(new CharsWatcher(mPassword));
 		mPassword.setText(UserInfoApplication.getInstance().getPassword());
 		mPassword.setTypeface(Typeface.DEFAULT);
 
-		mUseridList = (ImageButton) view.findViewWithTag("mg_sdk_login_dialog_userlist_imagebutton");
+		mUseridList = view.findViewWithTag("mg_sdk_login_dialog_userlist_imagebutton");
 		String[] accounts = (MGSdkPlatform.getInstance().getStore()).getAccountList();
 		// The drop-down toggle is shown only when more than one account is stored. With zero or
 		// one account, or a null array, it is hidden.
@@ -136,7 +136,7 @@ public class ExistingAccountLoginDialog extends Dialog implements View.OnClickLi
 			mUseridList.setVisibility(View.GONE);
 		}
 		// 绑定邮箱/手机链接
-		bindEmail = (HyperLinkTextView) this.findViewById(R.id.bindEmail);
+		bindEmail = this.findViewById(R.id.bindEmail);
 		// The link appears only when neither an email nor a phone is bound. INVISIBLE still keeps
 		// its space in the layout.
 		if (MGSdkPlatform.getInstance().getUserInfo().getBindEmail()==false && MGSdkPlatform.getInstance().getUserInfo().getBindPhone()==false){
@@ -165,9 +165,9 @@ public class ExistingAccountLoginDialog extends Dialog implements View.OnClickLi
 			}
 		});
 		// 用户中心链接
-		userCenter = (HyperLinkTextView) this.findViewById(R.id.userCenter);
+		userCenter = this.findViewById(R.id.userCenter);
 
-		mListView = (ListView) view.findViewWithTag("mg_sdk_login_dialog_userlist_listview");
+		mListView = view.findViewWithTag("mg_sdk_login_dialog_userlist_listview");
 		// size the account drop-down list to match the username field
 		mUsernameContainer = view.findViewWithTag("mg_sdk_login_username_container");
 		// Sizes are only known after the first layout pass. The listener removes itself so later
@@ -191,8 +191,8 @@ public class ExistingAccountLoginDialog extends Dialog implements View.OnClickLi
 			}
 		});
 
-		backButton = (ImageButton) view.findViewWithTag("mg_sdk_btn_back");
-		mclose = (ImageButton) view.findViewWithTag("mg_sdk_modify_login_close");
+		backButton = view.findViewWithTag("mg_sdk_btn_back");
+		mclose = view.findViewWithTag("mg_sdk_modify_login_close");
 		if (mHistoryList.size() > 0) {
 			Log.i(TAG, "mg_sdk_login_oncreate" + mHistoryList.get(0).getUsername());
 			mUserid.setText(mHistoryList.get(0).getUsername());
@@ -207,9 +207,9 @@ public class ExistingAccountLoginDialog extends Dialog implements View.OnClickLi
 			}
 		}
 
-		mDeleteText = (ImageButton) view.findViewWithTag("mg_sdk_delete_content_text");
+		mDeleteText = view.findViewWithTag("mg_sdk_delete_content_text");
 
-		mPasswordContrl = (CheckBox) view.findViewWithTag("mg_sdk_password_control");
+		mPasswordContrl = view.findViewWithTag("mg_sdk_password_control");
 		mPasswordContrl.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
@@ -224,7 +224,7 @@ public class ExistingAccountLoginDialog extends Dialog implements View.OnClickLi
 
 			}
 		});
-		mSwitchAccountButton = (Button) view.findViewWithTag("switch_account_button");
+		mSwitchAccountButton = view.findViewWithTag("switch_account_button");
 
 		mEnterGameButton.setOnClickListener(this);
 
@@ -380,11 +380,11 @@ public class ExistingAccountLoginDialog extends Dialog implements View.OnClickLi
 				convertView = mInflater.inflate(ResourceManager.mg_sdk_login_dialog_userlist_xml, null);
 				holder = new ViewHolder();
 
-				holder.imageView = (ImageView) convertView.findViewWithTag("mg_sdk_history_logo_imageview");
-				holder.userName = (TextView) convertView.findViewWithTag("mg_sdk_login_dialog_user_account");
+				holder.imageView = convertView.findViewWithTag("mg_sdk_history_logo_imageview");
+				holder.userName = convertView.findViewWithTag("mg_sdk_login_dialog_user_account");
 
-				holder.button = (ImageButton) convertView.findViewWithTag("mg_sdk_username_del_button");
-				holder.mDeleteImg = (ImageButton) convertView.findViewWithTag("mg_sdk_username_del_button");
+				holder.button = convertView.findViewWithTag("mg_sdk_username_del_button");
+				holder.mDeleteImg = convertView.findViewWithTag("mg_sdk_username_del_button");
 
 				convertView.setTag(holder);
 				if (mHeight > 0) {

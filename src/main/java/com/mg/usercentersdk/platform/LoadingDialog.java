@@ -46,7 +46,7 @@ public class LoadingDialog extends Dialog implements View.OnClickListener {
             setContentView(view, new RelativeLayout.LayoutParams(ResourceManager.mg_sdk_dialog_layout_width,
                     RelativeLayout.LayoutParams.WRAP_CONTENT));
         }
-        mProgressBar = (ProgressBar) view.findViewWithTag("mg_sdk_loading_progressbar");
+        mProgressBar = view.findViewWithTag("mg_sdk_loading_progressbar");
 
         mProgressBar.setIndeterminate(false);
         mProgressBar.setVisibility(View.VISIBLE);

@@ -120,23 +120,23 @@ public class LoginDialog extends Dialog implements android.view.View.OnClickList
 			setContentView(view, new ActionBar.LayoutParams(ResourceManager.mg_sdk_hint_dialog_layout_width_orientation, ActionBar.LayoutParams.WRAP_CONTENT));
 		}
 
-		mRegisterButton = (Button) view.findViewWithTag("mg_sdk_login_dialog_register_button");
-		mLoginButton = (Button) view.findViewWithTag("mg_sdk_login_dialog_login_button");
-		mUserid = (EditText) view.findViewWithTag("mg_sdk_login_dialog_userid_edittext");
+		mRegisterButton = view.findViewWithTag("mg_sdk_login_dialog_register_button");
+		mLoginButton = view.findViewWithTag("mg_sdk_login_dialog_login_button");
+		mUserid = view.findViewWithTag("mg_sdk_login_dialog_userid_edittext");
 		mUserid.addTextChangedListener(new CharsWatcher(mUserid));
 		mUserid.setText("");
-		mPassword = (EditText) view.findViewWithTag("mg_sdk_login_dialog_password_edittext");
+		mPassword = view.findViewWithTag("mg_sdk_login_dialog_password_edittext");
 		mPassword.addTextChangedListener(new CharsWatcher(mPassword));
 		mPassword.setText("");
 		mPassword.setTypeface(Typeface.DEFAULT);
-		mUseridList = (ImageButton) view.findViewWithTag("mg_sdk_login_dialog_userlist_imagebutton");
+		mUseridList = view.findViewWithTag("mg_sdk_login_dialog_userlist_imagebutton");
 		mUseridList.setVisibility(View.GONE);
 
         // This looks the view up on the dialog itself, so it only works after setContentView has
         // run above.
-        forgetPassword = (HyperLinkTextView) findViewById(R.id.forgetPassword);
+        forgetPassword = findViewById(R.id.forgetPassword);
 
-		mListView = (ListView)   view.findViewWithTag("mg_sdk_login_dialog_userlist_listview");
+		mListView = view.findViewWithTag("mg_sdk_login_dialog_userlist_listview");
 		mUsernameContainer = view.findViewWithTag("mg_sdk_login_username_container");
         // Sizes the history dropdown from the username row once that row has been laid out. Until
         // then mHeight stays 0 and dropdown rows keep their inflated height.
@@ -160,11 +160,11 @@ public class LoginDialog extends Dialog implements android.view.View.OnClickList
             }
         });
 
-        mclose = (ImageButton) view.findViewWithTag("mg_sdk_modify_login_close");
+        mclose = view.findViewWithTag("mg_sdk_modify_login_close");
         mclose.setVisibility(View.GONE);
-        backButton =  (ImageButton) view.findViewWithTag("mg_sdk_btn_back");
-        mDeleteText = (ImageButton) view.findViewWithTag("mg_sdk_delete_content_text");
-		mPasswordContrl = (CheckBox)view.findViewWithTag("mg_sdk_password_control");
+        backButton = view.findViewWithTag("mg_sdk_btn_back");
+        mDeleteText = view.findViewWithTag("mg_sdk_delete_content_text");
+		mPasswordContrl = view.findViewWithTag("mg_sdk_password_control");
 		// Checked masks the password and unchecked shows it as plain text.
 		mPasswordContrl.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {	
 			@Override
@@ -179,10 +179,10 @@ public class LoginDialog extends Dialog implements android.view.View.OnClickList
 			}
 		});
 
-        dividingLine= (LinearLayout) view.findViewWithTag("mg_sdk_third_party_dividing_line");
-        mGoogleLoginButton=(Button)view.findViewWithTag("mg_sdk_login_google_button");
-        mFacebookButton=(Button)view.findViewWithTag("mg_sdk_login_facebook_button");
-        mvisitorLoginButton=(Button)view.findViewWithTag("mg_sdk_visitor_login_button");
+        dividingLine = view.findViewWithTag("mg_sdk_third_party_dividing_line");
+        mGoogleLoginButton = view.findViewWithTag("mg_sdk_login_google_button");
+        mFacebookButton = view.findViewWithTag("mg_sdk_login_facebook_button");
+        mvisitorLoginButton = view.findViewWithTag("mg_sdk_visitor_login_button");
 
 		mRegisterButton.setOnClickListener(this);
 		mLoginButton.setOnClickListener(this);
@@ -195,7 +195,7 @@ public class LoginDialog extends Dialog implements android.view.View.OnClickList
         mFacebookButton.setOnClickListener(this);
         mvisitorLoginButton.setOnClickListener(this);
 
-        gridOtherSignIn =(LinearLayout)view.findViewWithTag("mg_sdk_login_thirdViewLayout");
+        gridOtherSignIn = view.findViewWithTag("mg_sdk_login_thirdViewLayout");
 
 		// Both calls need views found above: forgetPassword for the link, and gridOtherSignIn and
 		// dividingLine for the icons.
@@ -468,10 +468,10 @@ public class LoginDialog extends Dialog implements android.view.View.OnClickList
 	        if (convertView == null) { 	          
 	           convertView = mInflater.inflate(ResourceManager.mg_sdk_login_dialog_userlist_xml, null);
 	           holder=new ViewHolder();
-	           holder.imageView=(ImageView)convertView.findViewWithTag("mg_sdk_history_logo_imageview");
-	           holder.userName=(TextView)convertView.findViewWithTag("mg_sdk_login_dialog_user_account");
-	           holder.button = (ImageButton)convertView.findViewWithTag("mg_sdk_username_del_button");
-	           holder.mDeleteImg = (ImageButton)convertView.findViewWithTag("mg_sdk_username_del_button");
+	           holder.imageView = convertView.findViewWithTag("mg_sdk_history_logo_imageview");
+	           holder.userName = convertView.findViewWithTag("mg_sdk_login_dialog_user_account");
+	           holder.button = convertView.findViewWithTag("mg_sdk_username_del_button");
+	           holder.mDeleteImg = convertView.findViewWithTag("mg_sdk_username_del_button");
 	           convertView.setTag(holder);
 	           // mHeight is only set after the first layout. Rows then match the username row
 	           // height, so the dropdown shows two of them.

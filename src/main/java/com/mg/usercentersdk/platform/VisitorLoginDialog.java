@@ -116,23 +116,23 @@ public class VisitorLoginDialog extends Dialog implements View.OnClickListener
                     RelativeLayout.LayoutParams.WRAP_CONTENT));
         }
 
-        mUserid = (EditText) myview.findViewWithTag("mg_sdk_login_dialog_userid_edittext");
+        mUserid = myview.findViewWithTag("mg_sdk_login_dialog_userid_edittext");
         mUserid.addTextChangedListener(new CharsWatcher(mUserid));
         if (!StringUtil.isNullOrEmpty(MGSdkPlatform.getInstance().getVisitorInfo().getAccount()))
             mUserid.setText(MGSdkPlatform.getInstance().getVisitorInfo().getAccount());
-        mUserPassword = (EditText)myview.findViewWithTag("mg_sdk_login_dialog_password_edittext");
+        mUserPassword = myview.findViewWithTag("mg_sdk_login_dialog_password_edittext");
         mUserPassword.addTextChangedListener(new CharsWatcher(mUserPassword));
         if (!StringUtil.isNullOrEmpty(MGSdkPlatform.getInstance().getVisitorInfo().getPsd()))
             mUserPassword.setText(MGSdkPlatform.getInstance().getVisitorInfo().getPsd());
         //设置字体
         mUserPassword.setTypeface(Typeface.DEFAULT);
-        mProgressBar = (ProgressBar)myview.findViewWithTag("mg_sdk_visitor_login_progressbar");
+        mProgressBar = myview.findViewWithTag("mg_sdk_visitor_login_progressbar");
         mProgressBar.setVisibility(View.INVISIBLE);
-        mVisitorLogin = (Button)myview.findViewWithTag("mg_sdk_visitor_login_button");
-        mBack = (Button)myview.findViewWithTag("mg_sdk_visitor_back_button");
-        backButton = (ImageButton) myview.findViewWithTag("mg_sdk_btn_back");
+        mVisitorLogin = myview.findViewWithTag("mg_sdk_visitor_login_button");
+        mBack = myview.findViewWithTag("mg_sdk_visitor_back_button");
+        backButton = myview.findViewWithTag("mg_sdk_btn_back");
         //checkBox监听
-        mCheckBox = (CheckBox) myview.findViewWithTag("mg_sdk_check_item");
+        mCheckBox = myview.findViewWithTag("mg_sdk_check_item");
         mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton arg0,
@@ -150,7 +150,7 @@ public class VisitorLoginDialog extends Dialog implements View.OnClickListener
         });
 
 
-        agreement = (HyperLinkTextView) findViewById(R.id.agreement);
+        agreement = findViewById(R.id.agreement);
 
 
         mVisitorLogin.setOnClickListener(this);
