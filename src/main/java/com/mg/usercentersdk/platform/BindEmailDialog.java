@@ -403,7 +403,6 @@ public class BindEmailDialog extends Dialog implements View.OnClickListener {
                 // Every failed case falls through to here. The server's error text is saved as the
                 // callback message and shown.
                 if (!result.getIsCompleted()) {
-                    result.getErrorInfo();
                     Log.d(TAG, "onRequestResult: " + result.getErrorInfo());
 
                     UserInfoApplication.getInstance().setmCallBackMessage(result.getErrorInfo());
@@ -411,7 +410,6 @@ public class BindEmailDialog extends Dialog implements View.OnClickListener {
                 }
             } else {
                 AsyncResult result = new AsyncResult(asyncError);
-                result.getErrorInfo();
                 Log.d(TAG, "onRequestResult: " + result.getErrorInfo());
 
                 UserInfoApplication.getInstance().setmCallBackMessage(result.getErrorInfo());

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.Message;
 import android.text.InputType;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -47,7 +46,6 @@ import com.mg.usercentersdk.util.UserInfoApplication;
 import com.mg.usercentersdk.util.Utils;
 import com.mg.usercentersdk.widget.WrapperActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -127,7 +125,7 @@ public class ExistingAccountLoginDialog extends Dialog implements View.OnClickLi
 		mPassword.setTypeface(Typeface.DEFAULT);
 
 		mUseridList = view.findViewWithTag("mg_sdk_login_dialog_userlist_imagebutton");
-		String[] accounts = (MGSdkPlatform.getInstance().getStore()).getAccountList();
+		String[] accounts = MGSdkPlatform.getInstance().getStore().getAccountList();
 		// The drop-down toggle is shown only when more than one account is stored. With zero or
 		// one account, or a null array, it is hidden.
 		if (accounts != null && accounts.length > 1) {
@@ -420,7 +418,6 @@ public class ExistingAccountLoginDialog extends Dialog implements View.OnClickLi
 	}
 
 	private void setUserList() {
-		mHistoryList = new ArrayList<>();
 		mHistoryList = MGSdkPlatform.getInstance().getStore().queryUserBean();
 		// Publishes the same list to UserInfoApplication, so both see the latest query.
 		UserInfoApplication.getInstance().setUserList(mHistoryList);
@@ -455,8 +452,6 @@ public class ExistingAccountLoginDialog extends Dialog implements View.OnClickLi
 			WrapperActivity.getInstance().hideLoadingDialog();
 			// Only status 0 counts as success. Any other status goes to the error branch.
 			if (statusCode == 0) {
-				Message msg = Message.obtain();
-				msg.arg1 = actionId;
 				switch (actionId) {
 
 					// login request
@@ -508,10 +503,9 @@ public class ExistingAccountLoginDialog extends Dialog implements View.OnClickLi
 			} else {
 				// The error text is stored in UserInfoApplication before it is shown, so later
 				// readers get the same message.
-				AsyncResult reponse = new AsyncResult<>(error);
-				reponse.getErrorInfo();
-				Log.d(TAG, "onRequestResult: " + reponse.getErrorInfo());
-				UserInfoApplication.getInstance().setmCallBackMessage(reponse.getErrorInfo());
+				AsyncResult response = new AsyncResult<>(error);
+				Log.d(TAG, "onRequestResult: " + response.getErrorInfo());
+				UserInfoApplication.getInstance().setmCallBackMessage(response.getErrorInfo());
 				Toast.makeText(mWrapperActivity, UserInfoApplication.getInstance().getmCallBackMessage(), Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.Message;
 import android.text.InputType;
 import android.util.Log;
 import android.view.Gravity;
@@ -277,7 +276,7 @@ public class LoginDialog extends Dialog implements android.view.View.OnClickList
             sdkName = ids[0];
         } else if (ids.length == 2) {
             sdkName = ids[0];
-            String[] size = ids[1].toString().split("X");
+            String[] size = ids[1].split("X");
             if (size.length != 2) {
                 return;
             }
@@ -400,9 +399,7 @@ public class LoginDialog extends Dialog implements android.view.View.OnClickList
 
 	private Activity mWrapperActivity;
 	private void setUserList() {
-		// The empty list is replaced by the store query. UserInfoApplication receives the same
-		// list reference that this dialog uses.
-		mHistoryList = new ArrayList<UserBean>();
+		// UserInfoApplication receives the same list reference that this dialog uses.
 		mHistoryList = MGSdkPlatform.getInstance().getStore().queryUserBean();
 		UserInfoApplication.getInstance().setUserList(mHistoryList);
 	}
@@ -530,9 +527,6 @@ public class LoginDialog extends Dialog implements android.view.View.OnClickList
        public void onRequestResult(int requestCode, int isResultOk, Element doc, AsyncError asyncError) {
            WrapperActivity.getInstance().hideLoadingDialog();
            if(isResultOk == 0){
-               Message msg = Message.obtain();
-               msg.arg1 = requestCode;
-
                // 4: account login, 8: visitor account request
                switch (requestCode){
                    case 4:

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -242,16 +241,13 @@ public class VisitorLoginDialog extends Dialog implements View.OnClickListener
             AsyncResult result = null;
             if(resultStatus!=0){
                 result = new AsyncResult(asyncError);
-                result.getErrorInfo();
                 Log.d(TAG, "onRequestResult: " + result.getErrorInfo());
                 UserInfoApplication.getInstance().setmCallBackMessage(result.getErrorInfo());
                 Toast.makeText(mWrapperActivity, UserInfoApplication.getInstance().getmCallBackMessage(),
                         Toast.LENGTH_SHORT).show();
                 return;
             }
-            Message message = Message.obtain();
-            message.arg1 = requestType;
-            switch(message.arg1){
+            switch(requestType){
                 case 6:
                     result = XmlParser.ParseUserInfo(xmlElement);
                     if(result.getIsCompleted())
@@ -310,7 +306,6 @@ public class VisitorLoginDialog extends Dialog implements View.OnClickListener
 
             if(!result.getIsCompleted())
             {
-                result.getErrorInfo();
                 Log.d(TAG, "onRequestResult: " + result.getErrorInfo());
                 UserInfoApplication.getInstance().setmCallBackMessage(result.getErrorInfo());
                 Toast.makeText(mActivity, UserInfoApplication.getInstance().getmCallBackMessage(),
