@@ -247,8 +247,8 @@ public class ExistingAccountLoginDialog extends Dialog implements View.OnClickLi
 	void setUserCenterLink() {
         String app_token = MGSdkPlatform.getInstance().getAppInfo().getToken();
         String userCenterUrl = "https://api.accounts.example/uc/index?token=" + app_token;
-        String js = mWrapperActivity.getResources().getString(R.string.login_view_user_center, userCenterUrl);
-        userCenter.setHtmlText(js);
+        String html = mWrapperActivity.getResources().getString(R.string.login_view_user_center, userCenterUrl);
+        userCenter.setHtmlText(html);
 
     }
 
@@ -463,14 +463,14 @@ public class ExistingAccountLoginDialog extends Dialog implements View.OnClickLi
 						// not from the parsed object.
 						if (user.getIsCompleted()) {
 							user = MGSdkPlatform.getInstance().getUserInfo();
-							String loginName = user.getId();
+							String userID = user.getId();
 							String token = user.getToken();
 							String userName = user.getAccount();
 							// The payload keys userId, token and userName form the JSON string
 							// that is handed to the login listener.
 							JSONObject object = new JSONObject();
 							try {
-								object.put("userId",loginName);
+								object.put("userId",userID);
 								object.put("token",token);
 								object.put("userName",userName);
 							} catch (JSONException e) {
@@ -478,7 +478,7 @@ public class ExistingAccountLoginDialog extends Dialog implements View.OnClickLi
 							}
 
 							LogUtil.i(TAG, "login success");
-							UserInfoApplication.getInstance().setUserID(loginName);
+							UserInfoApplication.getInstance().setUserID(userID);
 							UserInfoApplication.getInstance().setUserToken(token);
 							UserInfoApplication.getInstance().setUserLoginName(userName);
 							UserInfoApplication.getInstance().setmCallBackData(object.toString());

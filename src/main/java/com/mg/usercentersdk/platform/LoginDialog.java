@@ -146,13 +146,13 @@ public class LoginDialog extends Dialog implements android.view.View.OnClickList
                 int width = mUsernameContainer.getWidth();
                 int height = mUsernameContainer.getHeight();
                 mHeight=height;
-                RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) mListView.getLayoutParams(); 
-                linearParams.width = width;
+                RelativeLayout.LayoutParams listParams = (RelativeLayout.LayoutParams) mListView.getLayoutParams(); 
+                listParams.width = width;
                 // The dropdown is two username rows tall plus 3 px, for example a 48 px row gives
                 // 99 px.
-                linearParams.height =2*height+3;
+                listParams.height =2*height+3;
                 
-                mListView.setLayoutParams(linearParams); 
+                mListView.setLayoutParams(listParams); 
 
                 // Removed after the first pass so later layouts do not resize the list again.
                 mUsernameContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -335,15 +335,15 @@ public class VisitorLoginDialog extends Dialog implements View.OnClickListener
     }
 
 
-    private boolean ValidatePasswordChar(String account)
+    private boolean ValidatePasswordChar(String password)
     {
-        int length = account.length();
+        int length = password.length();
         if(length < 6 || length > 30){
             Toast.makeText(mActivity, mActivity.getResources().getString(R.string.login_view_sign_up_password_length_error), Toast.LENGTH_SHORT).show();
             return false;
         }
 
-        if(!StringUtil.checkPassword(account) || Utils.isChinese(mPassword)){
+        if(!StringUtil.checkPassword(password) || Utils.isChinese(mPassword)){
 
             Toast.makeText(mActivity, mActivity.getResources().getString(R.string.login_view_sign_up_password_error), Toast.LENGTH_SHORT).show();
             return false;
